@@ -44,8 +44,8 @@ public class ThumbnailsAdapter
 
         public MyViewHolder(View view) {
             super(view);
-            thumbnail = view.findViewById (R.id_2.thumbnail);
-            linear_main = view.findViewById (R.id_2.linear_main);
+            thumbnail = view.findViewById (R.id.thumbnail);
+            linear_main = view.findViewById (R.id.linear_main);
 
 
         }

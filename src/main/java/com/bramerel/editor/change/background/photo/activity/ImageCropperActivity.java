@@ -69,15 +69,15 @@ public class ImageCropperActivity extends Activity {
         System.out.println ("manufacturer" + manufacturer);
         getWindow ().addFlags (WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        Crop_it = (RelativeLayout) findViewById (R.id_2.crop_it);
-        reset = (ImageView) findViewById (R.id_2.iv_reset);
-        done = (ImageView) findViewById (R.id_2.iv_done);
-        closeView = (RelativeLayout) findViewById (R.id_2.closeView);
-        CloseView = (ImageButton) findViewById (R.id_2.CloseView);
-        show = (ImageView) findViewById (R.id_2.show);
-        compositeImageView = (ImageView) findViewById (R.id_2.our_image);
-        rotate = (ImageView) findViewById (R.id_2.iv_rotate);
-        rootRelative = (RelativeLayout) findViewById (R.id_2.rootRelative);
+        Crop_it = (RelativeLayout) findViewById (R.id.crop_it);
+        reset = (ImageView) findViewById (R.id.iv_reset);
+        done = (ImageView) findViewById (R.id.iv_done);
+        closeView = (RelativeLayout) findViewById (R.id.closeView);
+        CloseView = (ImageButton) findViewById (R.id.CloseView);
+        show = (ImageView) findViewById (R.id.show);
+        compositeImageView = (ImageView) findViewById (R.id.our_image);
+        rotate = (ImageView) findViewById (R.id.iv_rotate);
+        rootRelative = (RelativeLayout) findViewById (R.id.rootRelative);
         // Stays hidden until done is pressed.
         rootRelative.setVisibility (View.INVISIBLE);
         selectedImage = Uri.parse (getIntent().getStringExtra("image_Uri"));
