@@ -128,11 +128,16 @@ public class StickerView extends FrameLayout {
         PointF c = current.getMappedCenter();
         float scale = distance(c.x, c.y, event.getX(), event.getY()) / distance(c.x, c.y, downX, downY);
         float turn = angle(c.x, c.y, event.getX(), event.getY()) - angle(c.x, c.y, downX, downY);
+        pose(scale, turn, c.x, c.y);
+        invalidate();
+    }
+
+    /** Sets the selected sticker to its pose at the last down, scaled and turned about (px, py). */
+    private void pose(float scale, float turn, float px, float py) {
         Matrix m = current.getMatrix();
         m.set(downMatrix);
-        m.postScale(scale, scale, c.x, c.y);
-        m.postRotate(turn, c.x, c.y);
-        invalidate();
+        m.postScale(scale, scale, px, py);
+        m.postRotate(turn, px, py);
     }
 
     void notifyZoomFinished() {
@@ -214,10 +219,7 @@ public class StickerView extends FrameLayout {
                 } else if (mode == ZOOM) {
                     float scale = distance(event.getX(0), event.getY(0), event.getX(1), event.getY(1)) / oldDistance;
                     float turn = angle(event.getX(0), event.getY(0), event.getX(1), event.getY(1)) - oldAngle;
-                    Matrix m = current.getMatrix();
-                    m.set(downMatrix);
-                    m.postScale(scale, scale, midX, midY);
-                    m.postRotate(turn, midX, midY);
+                    pose(scale, turn, midX, midY);
                 } else if (mode == DRAG && (moved || distance(downX, downY, x, y) > touchSlop)) {
                     moved = true;
                     Matrix m = current.getMatrix();
