@@ -1,6 +1,5 @@
 package com.bramerel.editor.change.background.photo.multitoch;
 
-import android.os.Build;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -56,13 +55,11 @@ public class MultiTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * The first two fingers in screen-aligned coordinates, which the view's own scale and rotation do
-     * not change (raw positions, or the view-local ones mapped through the view's matrix before Q).
+     * The first two fingers in the parent's coordinates, which the view's own scale and rotation do
+     * not change: the view-local positions mapped through the view's matrix. (Raw positions won't do:
+     * an event passed on through the parents keeps them right for the first finger only.)
      */
     private static float[] fingers(View view, MotionEvent e) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            return new float[]{e.getRawX(0), e.getRawY(0), e.getRawX(1), e.getRawY(1)};
-        }
         float[] p = {e.getX(0), e.getY(0), e.getX(1), e.getY(1)};
         view.getMatrix().mapPoints(p);
         return p;

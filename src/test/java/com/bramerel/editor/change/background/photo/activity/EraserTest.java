@@ -3,6 +3,7 @@ package com.bramerel.editor.change.background.photo.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,21 +49,28 @@ public class EraserTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x + 40, y + 30, 0));
     }
 
-    private static void pinch(View view, float x, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+    /** Two fingers sent through the activity at x, y in view: 20 px apart level, then 40 px apart upright in five moves. */
+    private static void pinch(Activity activity, View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        x += at[0];
+        y += at[1];
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         MotionEvent.PointerProperties[] p = new MotionEvent.PointerProperties[2];
         MotionEvent.PointerCoords[] c = new MotionEvent.PointerCoords[2];
         for (int i = 0; i < 2; i++) {
             p[i] = new MotionEvent.PointerProperties();
             p[i].id = i;
             c[i] = new MotionEvent.PointerCoords();
-            c[i].x = x + 20 * i;
+            c[i].x = x;
             c[i].y = y;
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_POINTER_DOWN | 1 << 8, 2, p, c, 0, 0, 1, 1, 0, 0, 0, 0));
-        c[1].x = x;
-        c[1].y = y + 40;
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 2, p, c, 0, 0, 1, 1, 0, 0, 0, 0));
+        for (int i = 0; i <= 5; i++) {
+            c[1].x = x + (20 + 4 * i) * (float) Math.cos(Math.PI / 10 * i);
+            c[1].y = y + (20 + 4 * i) * (float) Math.sin(Math.PI / 10 * i);
+            int action = i == 0 ? MotionEvent.ACTION_POINTER_DOWN | 1 << 8 : MotionEvent.ACTION_MOVE;
+            activity.dispatchTouchEvent(MotionEvent.obtain(0, 5 + i, action, 2, p, c, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
     }
 
     /** Job 4: zoom mode moves, scales and turns the image; erase strokes at the brush size; Done starts the editor. */
@@ -72,7 +80,7 @@ public class EraserTest {
         drag(image, 100, 200);
         assertEquals(40f, image.getTranslationX(), 0.01f);
         assertEquals(30f, image.getTranslationY(), 0.01f);
-        pinch(image, 100, 200);
+        pinch(eraser, image, 100, 200);
         assertEquals(2f, image.getScaleX(), 0.01f);
         assertEquals(90f, image.getRotation(), 0.01f);
 
@@ -144,7 +152,7 @@ public class EraserTest {
 
         drag(stickers, photo.getLeft() + 5, photo.getTop() + 5);
         assertEquals(40f, photo.getTranslationX(), 0.01f);
-        pinch(stickers, photo.getLeft() + 45, photo.getTop() + 35);
+        pinch(editor, stickers, photo.getLeft() + 45, photo.getTop() + 35);
         assertEquals(2f, photo.getScaleY(), 0.01f);
         assertEquals(90f, photo.getRotation(), 0.01f);
     }
