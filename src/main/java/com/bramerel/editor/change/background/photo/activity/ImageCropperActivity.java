@@ -240,8 +240,9 @@ public class ImageCropperActivity extends Activity {
 
         Path path = new Path();
 
-        // There is no moveTo, so the path begins at 0,0 and its first segment runs from the
-        // top-left corner to the first point.
+        // The path begins at the first traced point, so an open trace is closed by the straight
+        // line from its end back to its start.
+        path.moveTo(FreeCropView.points.get(0).x, FreeCropView.points.get(0).y);
         for (int i = 0; i < FreeCropView.points.size(); i++) {
             path.lineTo(FreeCropView.points.get(i).x,
                     FreeCropView.points.get(i).y);

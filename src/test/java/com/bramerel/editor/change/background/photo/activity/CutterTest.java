@@ -44,7 +44,7 @@ public class CutterTest {
         }
     }
 
-    /** Job 3: a closed outline is cut out (inside kept, screen-sized) and goes on to the eraser. */
+    /** Job 3: a closed outline is cut out (inside kept, screen-sized, its path from the first point) and goes on to the eraser. */
     @Test
     public void closedOutlineIsCutAndGoesToEraser() throws Exception {
         ImageCropperActivity cutter = start();
@@ -55,6 +55,7 @@ public class CutterTest {
         cutter.findViewById(R.id.iv_done).performClick();
         assertEquals(cutter.D_width, Constant.freeCropBitmap.getWidth());
         assertEquals(cutter.D_height, Constant.freeCropBitmap.getHeight());
+        assertTrue(shadowOf(Constant.freeCropBitmap).getDescription().contains("Path [Point(20.0,20.0,MOVE_TO)"));
         Intent next = shadowOf(cutter).getNextStartedActivity();
         assertEquals(ImageEraserActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(cutter.isFinishing());
@@ -73,10 +74,11 @@ public class CutterTest {
         assertEquals(2, FreeCropView.points.size());
     }
 
-    /** Close hides the hint; reset drops the trace; rotate swaps the sides; no trace takes the view as is. */
+    /** The hint stands clear of Close, which hides it; reset drops the trace; rotate swaps the sides; no trace takes the view as is. */
     @Test
     public void hintRotateResetAndUntracedDone() throws Exception {
         ImageCropperActivity cutter = start();
+        assertTrue(cutter.closeView.getChildAt(0).getRight() <= ((View) cutter.findViewById(R.id.CloseView).getParent()).getLeft());
         cutter.findViewById(R.id.CloseView).performClick();
         assertEquals(View.INVISIBLE, cutter.closeView.getVisibility());
         int w = ImageCropperActivity.OriginalImages.getWidth(), h = ImageCropperActivity.OriginalImages.getHeight();
