@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class StickerView extends FrameLayout {
     /** Radius of a handle in dp, for drawing and hit testing. */
-    public static final float ICON_RADIUS_DP = 30;
+    public static final float ICON_RADIUS_DP = 15;
     private static final int NONE = 0, DRAG = 1, ZOOM = 2, ICON = 3;
 
     private final List<Sticker> stickers = new ArrayList<>();
@@ -280,9 +280,14 @@ public class StickerView extends FrameLayout {
             return null;
         }
         float[] p = current.getMappedPoints();
+        PointF c = current.getMappedCenter();
+        // On the sticker's body a handle takes only touches nearer to it than to the centre, so even
+        // a sticker smaller than its handles can be dragged from its middle.
+        boolean onBody = current.contains(x, y);
         for (BitmapStickerIcon icon : icons) {
             int g = icon.getGravity();
-            if (distance(p[2 * g], p[2 * g + 1], x, y) <= iconRadius) {
+            float d = distance(p[2 * g], p[2 * g + 1], x, y);
+            if (d <= iconRadius && (!onBody || d < distance(c.x, c.y, x, y))) {
                 return icon;
             }
         }

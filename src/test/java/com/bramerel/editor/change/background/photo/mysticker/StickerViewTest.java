@@ -55,7 +55,7 @@ public class StickerViewTest {
         assertEquals(y, p.y, 0.01);
     }
 
-    /** Job 11: a dragged sticker moves (its centre kept inside when constrained); taps click, a quick second one double taps. */
+    /** Job 11: a dragged sticker moves (its centre kept inside when constrained; a small one from its centre, within its handles' reach); taps click, a quick second one double taps. */
     @Test
     public void dragTapAndDoubleTap() {
         touch(500, 500, 550, 520, 700, 600, 700, 600);
@@ -68,6 +68,10 @@ public class StickerViewTest {
         assertEquals(Arrays.asList("Added", "TouchedDown", "DragFinished", "TouchedDown", "DragFinished",
                 "TouchedDown", "Clicked", "TouchedDown", "Clicked", "DoubleTapped"), heard);
         assertEquals(0, photo.getTranslationX(), 0);
+        Sticker small = icon(24, new DeleteIconEvent());
+        view.addSticker(small);
+        touch(500, 500, 540, 520, 540, 520);
+        assertPoint(540, 520, small.getMappedCenter());
     }
 
     /** Job 11: the flip handle mirrors, the zoom handle scales and turns about the centre, the delete handle removes. */
