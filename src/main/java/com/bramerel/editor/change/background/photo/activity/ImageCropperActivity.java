@@ -31,6 +31,7 @@ import com.bramerel.editor.change.background.photo.utils.Helper;
 import com.bramerel.editor.change.background.photo.widgets.FreeCropView;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -89,6 +90,16 @@ public class ImageCropperActivity extends Activity {
         }
 
         OriginalImages = BitmapFactory.decodeStream(imageStream);
+        try {
+            if (imageStream != null) imageStream.close ();
+        } catch (IOException e) {
+            e.printStackTrace ();
+        }
+        if (OriginalImages == null) {
+            Toast.makeText (this, "This photo cannot be opened", Toast.LENGTH_SHORT).show ();
+            finish ();
+            return;
+        }
         if (manufacturer.equals ("samsung")){
             Toast.makeText (this, "Check now Rotation Required or not", Toast.LENGTH_SHORT).show ();
         } else if (manufacturer.equals ("Sony")){
@@ -141,13 +152,13 @@ public class ImageCropperActivity extends Activity {
         rotate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // degrees cycles through 90, 180, 270, 0. Each tap rotates the current bitmap by
-                // that value.
+                // degrees cycles through 90, 180, 270, 0 and tracks the total turn. Each tap turns
+                // the current bitmap a further 90.
                 degrees += 90;
                 if (degrees == 360) {
                     degrees = 0;
                 }
-                ImageCropperActivity.OriginalImages = ImageCropperActivity.RotateBitmap(ImageCropperActivity.OriginalImages, degrees);
+                ImageCropperActivity.OriginalImages = ImageCropperActivity.RotateBitmap(ImageCropperActivity.OriginalImages, 90);
                 compositeImageView.setImageBitmap(null);
 
                 RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) Crop_it.getLayoutParams();
@@ -155,6 +166,7 @@ public class ImageCropperActivity extends Activity {
                 relativeParams.width = ImageCropperActivity.OriginalImages.getWidth();
                 Crop_it.setLayoutParams(relativeParams);
 
+                Crop_it.removeView(freeCropView);
                 freeCropView = new FreeCropView(ImageCropperActivity.this, ImageCropperActivity.OriginalImages);
                 Crop_it.addView(freeCropView);
             }
@@ -203,6 +215,7 @@ public class ImageCropperActivity extends Activity {
         relativeParams.width = OriginalImages.getWidth();
         Crop_it.setLayoutParams(relativeParams);
 
+        Crop_it.removeView(freeCropView);
         freeCropView = new FreeCropView(ImageCropperActivity.this, OriginalImages);
         Crop_it.addView(freeCropView);
     }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,7 +75,7 @@ public class CutterTest {
         assertEquals(2, FreeCropView.points.size());
     }
 
-    /** The hint stands clear of Close, which hides it; reset drops the trace; rotate swaps the sides; no trace takes the view as is. */
+    /** The hint stands clear of Close, which hides it; reset drops the trace; each rotate turns 90 more; no trace takes the view as is. */
     @Test
     public void hintRotateResetAndUntracedDone() throws Exception {
         ImageCropperActivity cutter = start();
@@ -86,9 +87,21 @@ public class CutterTest {
         cutter.findViewById(R.id.iv_reset).performClick();
         assertTrue(FreeCropView.points.isEmpty());
         cutter.findViewById(R.id.iv_rotate).performClick();
+        assertEquals(h, ImageCropperActivity.OriginalImages.getWidth());
+        cutter.findViewById(R.id.iv_rotate).performClick();
         Settle.idle(50);
         cutter.findViewById(R.id.iv_done).performClick();
-        assertEquals(h, Constant.freeCropBitmap.getWidth());
-        assertEquals(w, Constant.freeCropBitmap.getHeight());
+        assertEquals(w, Constant.freeCropBitmap.getWidth());
+        assertEquals(h, Constant.freeCropBitmap.getHeight());
+    }
+
+    /** A photo that cannot be opened (an empty file) closes the cutter. */
+    @Test
+    public void unreadablePhotoClosesTheCutter() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "empty.png");
+        new FileOutputStream(file).close();
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // decodes to null, as on a device
+        Intent intent = new Intent().putExtra("image_Uri", Uri.fromFile(file).toString());
+        assertTrue(Robolectric.buildActivity(ImageCropperActivity.class, intent).setup().get().isFinishing());
     }
 }
