@@ -638,7 +638,6 @@ public class ImageEditorActivity extends Activity implements View.OnTouchListene
                 // Old thumbnails are cleared first so that repeated calls do not pile up entries
                 // in ThumbnailsManager.
                 ThumbnailsManager.clearThumbs();
-                thumbnailItemList.clear();
 
                 ThumbnailItem thumbnailItem = new ThumbnailItem();
                 thumbnailItem.image = thumbImage;
@@ -660,13 +659,15 @@ public class ImageEditorActivity extends Activity implements View.OnTouchListene
                 }
 
 
-                thumbnailItemList.addAll(ThumbnailsManager.processThumbs(mContext));
+                final List<ThumbnailItem> thumbs = ThumbnailsManager.processThumbs(mContext);
 
-                // processThumbs ran on the worker thread, but the adapter must be notified on the
-                // main thread.
+                // processThumbs ran on the worker thread, but the adapter's list must change and be
+                // notified on the main thread, after onCreate has made it.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        thumbnailItemList.clear();
+                        thumbnailItemList.addAll(thumbs);
                         mAdapter.notifyDataSetChanged();
                     }
                 });

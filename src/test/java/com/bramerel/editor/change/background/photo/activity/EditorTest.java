@@ -46,7 +46,10 @@ public class EditorTest {
         int side = app.getResources().getDisplayMetrics().widthPixels;
         Constant.bitmap = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
         Constant.bitmap.eraseColor(0xFF6080A0);
-        editor = Robolectric.buildActivity(ImageEditorActivity.class, new Intent(app, ImageEditorActivity.class)).setup().get();
+        // The thumbnail worker opens photo.jpg, so it waits on the assets until the editor is up.
+        synchronized (app.getAssets()) {
+            editor = Robolectric.buildActivity(ImageEditorActivity.class, new Intent(app, ImageEditorActivity.class)).setup().get();
+        }
     }
 
     private View button(int i) {
@@ -70,10 +73,12 @@ public class EditorTest {
         assertTrue(shown(editor.findViewById(R.id.image)).sameAs(AssetsHelper.getBitmap(app, "background/large/bg_2.jpg")));
     }
 
-    /** Job 6: 13 thumbnails of photo.jpg; a tap filters a copy of the photo, "normal" restores it. */
+    /** Job 6: 13 thumbnails of photo.jpg, listed on the main thread; a tap filters a copy of the photo, "normal" restores it. */
     @Test
-    public void filters() {
+    public void filters() throws InterruptedException {
         RecyclerView list = editor.findViewById(R.id.recyclerFilters);
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().startsWith("Thread-")) t.join(5000);
+        assertEquals("the list changes on the main thread", 0, list.getAdapter().getItemCount());
         button(1).performClick();
         Settle.until("13 filters", () -> list.getAdapter().getItemCount() == 13 && list.getChildCount() > 2);
         assertEquals(165, shown(list.getChildAt(0).findViewById(R.id.thumbnail)).getWidth());
