@@ -220,6 +220,7 @@ public class ScaleImageView extends View {
         setBackgroundColor(Color.TRANSPARENT);
 
         this.image = bitmap;
+        this.imgBitmap = bitmap;
         this.image_width = this.image.getWidth();
         this.image_height = this.image.getHeight();
 
@@ -292,7 +293,7 @@ public class ScaleImageView extends View {
         this.containerWidth = newWidth;
         this.containerHeight = newHeight;
         if (this.imgBitmap != null) {
-            this.drawCanvas = new Canvas(this.imgBitmap);
+            // drawCanvas keeps its scratch bitmap: onDraw fills it with colour, so it must not be the image.
             // imageWidth holds the bitmap's height and imageHeight holds its width. The fit below
             // follows these values as assigned.
             int imageWidth = this.imgBitmap.getHeight();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +74,7 @@ public class EraserTest {
         }
     }
 
-    /** Job 4: zoom mode moves, scales and turns the image; erase strokes at the brush size; Done starts the editor. */
+    /** Job 4: zoom mode moves, scales and turns the image; erase strokes on the fitted image at the brush size; Done starts the editor. */
     @Test
     public void zoomEraseBrushAndDone() {
         start();
@@ -85,7 +86,11 @@ public class EraserTest {
         assertEquals(90f, image.getRotation(), 0.01f);
 
         click(R.id.iv_erase);
-        drag(image, 100, 200);
+        drag(image, image.getWidth() / 2f, image.getHeight() / 2f); // the fitted 200x150 image's centre
+        RectF stroke = new RectF();
+        image.paths.get(0).computeBounds(stroke, true);
+        assertEquals(100f, stroke.left, 0.5f);
+        assertEquals(75f, stroke.top, 0.5f);
         click(R.id.iv_brush);
         SeekBar seek = eraser.findViewById(R.id.seek);
         assertEquals(View.VISIBLE, seek.getVisibility());
