@@ -45,7 +45,7 @@ public class FontsAdapter extends BaseAdapter {
     }
 
     public String getItem(int i) {
-        return fontList.get(i) + ".ttf";
+        return fontList.get(i);
     }
 
     public long getItemId(int i) {

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.CategoryHolder> {
     /**
      * This is static and every constructor overwrites it. LoadImageTask reads it, so all tasks use
-     * the latest adapter's context.
+     * the latest adapter's context. It holds the application context, so no activity is kept.
      */
     public static Context mContext;
     int width;
@@ -44,7 +44,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.Category
     }
 
     public StickerAdapter(Context ctx, ArrayList<String> countrys, RVClickListener clickListener) {
-        StickerAdapter.mContext = ctx;
+        StickerAdapter.mContext = ctx.getApplicationContext();
         this.photoList = countrys;
         this.clickListener = clickListener;
     }

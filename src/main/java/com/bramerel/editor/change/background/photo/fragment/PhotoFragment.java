@@ -83,22 +83,23 @@ public class PhotoFragment extends Fragment {
     /**
      * Reads file paths off the main thread, then shows either the grid or the no_data text.
      */
-    private class LoadPhotos extends AsyncTask<Void, Void, Void> {
+    private class LoadPhotos extends AsyncTask<Void, Void, ArrayList<String>> {
 
 
         @Override
-        protected Void doInBackground(Void... voids) {
+        protected ArrayList<String> doInBackground(Void... voids) {
             String path = AppHelper.getOutputPath(mContext) + File.separator + getString(R.string.graffiti_art);
-            // Replaces the list outright; onPostExecute and the click handlers read this field.
-            photoList = FileHelper.loadFiles(path);
+            ArrayList<String> photos = FileHelper.loadFiles(path);
             // Reverses the order returned by FileHelper.loadFiles before display.
-            Collections.reverse(photoList);
-            return null;
+            Collections.reverse(photos);
+            return photos;
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(ArrayList<String> photos) {
+            super.onPostExecute(photos);
+            // Replaces the list outright on the main thread; the click handlers read this field.
+            photoList = photos;
             // An empty folder hides the grid and shows the no_data text instead.
             if (photoList.size() > 0) {
                 tvNoGlitch.setVisibility(View.GONE);
