@@ -3,7 +3,6 @@ package com.bramerel.editor.change.background.photo;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -26,7 +25,7 @@ public class MainActivity extends FragmentActivity {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        NativeAdvanceHelper.loadAd(this, (FrameLayout) findViewById(R.id.ad_frame));
+        NativeAdvanceHelper.loadAd(this, findViewById(R.id.ad_frame));
     }
 
     public void pickPhoto(View view) {

@@ -31,7 +31,7 @@ public class FontsActivity extends Activity {
         setContentView (R.layout.activity_fonts);
         getWindow ().setFlags (1024, 1024);
         mContext = this;
-        list_fonts = (ListView) findViewById (R.id.list_font);
+        list_fonts = findViewById (R.id.list_font);
 
         fonts = AssetsHelper.listOfFiles (mContext, "sel_fonts");
         adapter = new FontsAdapter (mContext, fonts, getIntent ().getIntExtra ("selected",  0));

@@ -70,15 +70,15 @@ public class ImageCropperActivity extends Activity {
         System.out.println ("manufacturer" + manufacturer);
         getWindow ().addFlags (WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        Crop_it = (RelativeLayout) findViewById (R.id.crop_it);
-        reset = (ImageView) findViewById (R.id.iv_reset);
-        done = (ImageView) findViewById (R.id.iv_done);
-        closeView = (RelativeLayout) findViewById (R.id.closeView);
-        CloseView = (ImageButton) findViewById (R.id.CloseView);
-        show = (ImageView) findViewById (R.id.show);
-        compositeImageView = (ImageView) findViewById (R.id.our_image);
-        rotate = (ImageView) findViewById (R.id.iv_rotate);
-        rootRelative = (RelativeLayout) findViewById (R.id.rootRelative);
+        Crop_it = findViewById (R.id.crop_it);
+        reset = findViewById (R.id.iv_reset);
+        done = findViewById (R.id.iv_done);
+        closeView = findViewById (R.id.closeView);
+        CloseView = findViewById (R.id.CloseView);
+        show = findViewById (R.id.show);
+        compositeImageView = findViewById (R.id.our_image);
+        rotate = findViewById (R.id.iv_rotate);
+        rootRelative = findViewById (R.id.rootRelative);
         // Stays hidden until done is pressed.
         rootRelative.setVisibility (View.INVISIBLE);
         selectedImage = Uri.parse (getIntent().getStringExtra("image_Uri"));

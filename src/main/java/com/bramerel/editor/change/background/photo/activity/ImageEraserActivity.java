@@ -66,21 +66,21 @@ public class ImageEraserActivity extends Activity implements View.OnClickListene
     }
 
     private void initViews() {
-        rootRelative12 = (RelativeLayout) findViewById(R.id.rootRelative12);
-        paintlayout = (RelativeLayout) findViewById(R.id.paintlayout);
-        linearBottom = (LinearLayout) findViewById(R.id.linear_bottom);
-        ivBrush = (ImageView) findViewById(R.id.iv_brush);
+        rootRelative12 = findViewById(R.id.rootRelative12);
+        paintlayout = findViewById(R.id.paintlayout);
+        linearBottom = findViewById(R.id.linear_bottom);
+        ivBrush = findViewById(R.id.iv_brush);
         viewBrush = findViewById(R.id.view_brush);
-        ivZoom = (ImageView) findViewById(R.id.iv_zoom);
+        ivZoom = findViewById(R.id.iv_zoom);
         viewZoom = findViewById(R.id.view_zoom);
-        ivErase = (ImageView) findViewById(R.id.iv_erase);
+        ivErase = findViewById(R.id.iv_erase);
         viewErase = findViewById(R.id.view_erase);
-        undo = (ImageView) findViewById(R.id.undo);
-        redo = (ImageView) findViewById(R.id.redo);
-        header = (RelativeLayout) findViewById(R.id.Header);
-        back = (ImageView) findViewById(R.id.back);
-        ivDone = (ImageView) findViewById(R.id.iv_done);
-        seekBar = (SeekBar) findViewById(R.id.seek);
+        undo = findViewById(R.id.undo);
+        redo = findViewById(R.id.redo);
+        header = findViewById(R.id.Header);
+        back = findViewById(R.id.back);
+        ivDone = findViewById(R.id.iv_done);
+        seekBar = findViewById(R.id.seek);
         seekBar.setVisibility(View.GONE);
         seekBar.setMax(100);
         seekBar.setProgress(30);

@@ -91,13 +91,13 @@ public class PreviewActivity extends Activity {
     }
 
     private void bindViews() {
-        image = (TouchImageView) findViewById(R.id.image);
-        ivDelete = (ImageView) findViewById(R.id.iv_delete);
-        ivWhatsapp = (ImageView) findViewById(R.id.iv_whtsapp);
-        ivFb = (ImageView) findViewById(R.id.iv_fb);
-        ivInsta = (ImageView) findViewById(R.id.iv_insta);
-        ivMore = (ImageView) findViewById(R.id.iv_more);
-        linearBottom = (LinearLayout) findViewById(R.id.bottomPannel);
+        image = findViewById(R.id.image);
+        ivDelete = findViewById(R.id.iv_delete);
+        ivWhatsapp = findViewById(R.id.iv_whtsapp);
+        ivFb = findViewById(R.id.iv_fb);
+        ivInsta = findViewById(R.id.iv_insta);
+        ivMore = findViewById(R.id.iv_more);
+        linearBottom = findViewById(R.id.bottomPannel);
     }
 
     @Override

@@ -39,8 +39,8 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.MyViewHolder> {
 
         public MyViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.img_smoke);
-            linear_main = (LinearLayout) view.findViewById(R.id.linear_main);
+            thumbnail = view.findViewById(R.id.img_smoke);
+            linear_main = view.findViewById(R.id.linear_main);
         }
     }
 
@@ -79,7 +79,7 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.MyViewHolder> {
      * The id is just the position, so it follows the row's index rather than its content.
      */
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**

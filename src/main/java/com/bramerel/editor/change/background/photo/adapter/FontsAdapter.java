@@ -28,8 +28,8 @@ public class FontsAdapter extends BaseAdapter {
         public TextView text;
 
         public ViewHolder(View view) {
-            text = (TextView) view.findViewById(R.id.txtFont);
-            linear_main = (LinearLayout) view.findViewById(R.id.linear_main);
+            text = view.findViewById(R.id.txtFont);
+            linear_main = view.findViewById(R.id.linear_main);
         }
     }
 

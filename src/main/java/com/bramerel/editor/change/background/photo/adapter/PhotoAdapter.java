@@ -32,7 +32,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.CategoryHold
 
         public CategoryHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.iv_category_icon);
+            icon = view.findViewById(R.id.iv_category_icon);
         }
     }
 
@@ -59,7 +59,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.CategoryHold
     public void onBindViewHolder(@NonNull CategoryHolder holder, int position) {
         // Glide ties the load to the context's lifecycle and replaces any earlier request on the
         // same ImageView when a holder is rebound.
-        Glide.with(this.mContext).load((String) this.photoList.get(position)).into(holder.icon);
+        Glide.with(this.mContext).load(this.photoList.get(position)).into(holder.icon);
         ViewGroup.LayoutParams params = holder.icon.getLayoutParams();
         // Example: width 1080 px and getDimension returning 24 gives dpToPx(48). At density 3 that
         // is 144 px, so the height is 540 - 144 = 396.

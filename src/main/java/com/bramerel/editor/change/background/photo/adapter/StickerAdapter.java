@@ -39,7 +39,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.Category
 
         public CategoryHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.iv_category_icon);
+            icon = view.findViewById(R.id.iv_category_icon);
         }
     }
 
@@ -63,7 +63,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.Category
     }
 
     public void onBindViewHolder(@NonNull CategoryHolder holder, int position) {
-        String path = (String) this.photoList.get(position);
+        String path = this.photoList.get(position);
         // Each bind starts a new background decode. The callback sets the bitmap on the holder
         // captured here.
         new LoadImageTask(path, new LoadImageTask.onComplete() {

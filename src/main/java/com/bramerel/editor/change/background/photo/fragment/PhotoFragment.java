@@ -62,8 +62,8 @@ public class PhotoFragment extends Fragment {
     }
 
     private void ui(View v) {
-        mCategory = (RecyclerView) v.findViewById(R.id.rv_photos);
-        tvNoGlitch = (TextView) v.findViewById(R.id.no_data);
+        mCategory = v.findViewById(R.id.rv_photos);
+        tvNoGlitch = v.findViewById(R.id.no_data);
         // The result sets both the item decoration spacing and the two-column grid.
         int spacingInPixels = DisplayHelper.dpToPx(mContext, (int) mContext.getResources().getDimension(R.dimen.category_padding));
         mCategory.addItemDecoration(new RVGridSpacing(2, spacingInPixels, true));
