@@ -37,7 +37,7 @@ public class FontsAdapter extends BaseAdapter {
         this.fontList = fontList;
         mContext = context;
         selected_position = i;
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {

@@ -56,14 +56,13 @@ public class ScaleImageView extends View {
             float x2;
             float y2;
             drawPaint.setStrokeWidth(brushsize);
-            // Matrix values 2 and 5 are the translation and 4 is the vertical scale, which is also
-            // used for x. For example, with scale 2 and translation 100, view x 300 maps to 300/2
-            // - 100/2 = 100 in image coordinates.
+            // The vertical scale MSCALE_Y is also used for x. For example, with scale 2 and
+            // translation 100, view x 300 maps to 300/2 - 100/2 = 100 in image coordinates.
             matrix.getValues(mv);
 
             // Map the touch point from view coordinates into image coordinates
-            x2 = event.getX() *  (1 / mv[4]) - (mv[2]/mv[4]);
-            y2 = event.getY() * (1 / mv[4]) - (mv[5]/mv[4]);
+            x2 = event.getX() *  (1 / mv[Matrix.MSCALE_Y]) - (mv[Matrix.MTRANS_X]/mv[Matrix.MSCALE_Y]);
+            y2 = event.getY() * (1 / mv[Matrix.MSCALE_Y]) - (mv[Matrix.MTRANS_Y]/mv[Matrix.MSCALE_Y]);
 
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
@@ -128,9 +127,9 @@ public class ScaleImageView extends View {
                 isAnimating = true;
                 float[] values = new float[9];
                 matrix.getValues(values);
-                currentScale = values[0];
-                curX = values[2];
-                curY = values[5];
+                currentScale = values[Matrix.MSCALE_X];
+                curX = values[Matrix.MTRANS_X];
+                curY = values[Matrix.MTRANS_Y];
                 // Each tick moves 30% of the remaining distance, so 100 px becomes 70, then 49.
                 // The loop stops when both axes are within 5 px, and the else branch then snaps to
                 // the exact target.
@@ -141,9 +140,9 @@ public class ScaleImageView extends View {
                 mHandler.removeCallbacks(mUpdateImagePositionTask);
                 float[] values2 = new float[9];
                 matrix.getValues(values2);
-                currentScale = values2[0];
-                curX = values2[2];
-                curY = values2[5];
+                currentScale = values2[Matrix.MSCALE_X];
+                curX = values2[Matrix.MTRANS_X];
+                curY = values2[Matrix.MTRANS_Y];
                 matrix.postTranslate(targetX - curX, targetY - curY);
             }
             invalidate();
@@ -238,7 +237,7 @@ public class ScaleImageView extends View {
 
         drawPath = new Path();
         drawPaint = new Paint();
-        drawPaint.setColor(0x00000000);
+        drawPaint.setColor(Color.TRANSPARENT);
         drawPaint.setAntiAlias(true);
         drawPaint.setStrokeWidth(brushsize);
         drawPaint.setAlpha(0);
@@ -267,7 +266,7 @@ public class ScaleImageView extends View {
         drawPath = new Path();
         drawPaint = new Paint();
         circlePaint = new Paint();
-        drawPaint.setColor(0x00000000);
+        drawPaint.setColor(Color.TRANSPARENT);
         drawCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         drawPaint.setAntiAlias(true);
         // A software layer gives this view its own buffer, so CLEAR strokes clear the image pixels
@@ -301,7 +300,7 @@ public class ScaleImageView extends View {
             float scale;
             int offsetTop = 0;
             int offsetLeft = 0;
-            if (this.defaultScale == 0) {
+            if (this.defaultScale == DEFAULT_SCALE_FIT_INSIDE) {
                 if (imageHeight > this.containerWidth) {
                     // A bitmap wider than the container is scaled to the container width and
                     // centred vertically. For example, a 2160x1000 bitmap in a 1080x1920 container
@@ -362,7 +361,7 @@ public class ScaleImageView extends View {
 
             canvas.drawPath(drawPath, drawPaint);
 
-            drawCanvas.drawColor(0xffff0000);
+            drawCanvas.drawColor(Color.RED);
 
         }
         canvas.restore();
@@ -414,7 +413,7 @@ public class ScaleImageView extends View {
             boolean yRefactor = false;
             float[] values = new float[9];
             this.matrix.getValues(values);
-            this.currentScale = values[0];
+            this.currentScale = values[Matrix.MSCALE_X];
             // Below minScale, the image is scaled back up around the container centre before the
             // position is checked.
             if (this.currentScale < this.minScale) {
@@ -423,9 +422,9 @@ public class ScaleImageView extends View {
                 invalidate();
             }
             this.matrix.getValues(values);
-            this.currentScale = values[0];
-            this.curX = values[2];
-            this.curY = values[5];
+            this.currentScale = values[Matrix.MSCALE_X];
+            this.curX = values[Matrix.MTRANS_X];
+            this.curY = values[Matrix.MTRANS_Y];
             int diffX = this.containerWidth - ((int) (((float) this.imgBitmap.getWidth()) * this.currentScale));
             int diffY = this.containerHeight - ((int) (((float) this.imgBitmap.getHeight()) * this.currentScale));
             // If the image is narrower than the container, it is centred. Otherwise it is kept so
