@@ -293,42 +293,40 @@ public class ScaleImageView extends View {
         this.containerHeight = newHeight;
         if (this.imgBitmap != null) {
             // drawCanvas keeps its scratch bitmap: onDraw fills it with colour, so it must not be the image.
-            // imageWidth holds the bitmap's height and imageHeight holds its width. The fit below
-            // follows these values as assigned.
-            int imageWidth = this.imgBitmap.getHeight();
-            int imageHeight = this.imgBitmap.getWidth();
+            int imageHeight = this.imgBitmap.getHeight();
+            int imageWidth = this.imgBitmap.getWidth();
             float scale;
             int offsetTop = 0;
             int offsetLeft = 0;
             if (this.defaultScale == DEFAULT_SCALE_FIT_INSIDE) {
-                if (imageHeight > this.containerWidth) {
+                if (imageWidth > this.containerWidth) {
                     // A bitmap wider than the container is scaled to the container width and
                     // centred vertically. For example, a 2160x1000 bitmap in a 1080x1920 container
                     // gets scale 0.5 and offsetTop (1920-500)/2 = 710.
-                    scale = ((float) this.containerWidth) / ((float) imageHeight);
-                    offsetTop = (this.containerHeight - ((int) (((float) imageWidth) * scale))) / 2;
+                    scale = (float) this.containerWidth / imageWidth;
+                    offsetTop = (this.containerHeight - (int) (imageHeight * scale)) / 2;
                 } else {
-                    scale = ((float) this.containerHeight) / ((float) imageWidth);
-                    offsetLeft = (this.containerWidth - ((int) (((float) imageHeight) * scale))) / 2;
+                    scale = (float) this.containerHeight / imageHeight;
+                    offsetLeft = (this.containerWidth - (int) (imageWidth * scale)) / 2;
                 }
                 this.matrix.setScale(scale, scale);
-                this.matrix.postTranslate((float) offsetLeft, (float) offsetTop);
-                this.curX = (float) offsetLeft;
-                this.curY = (float) offsetTop;
+                this.matrix.postTranslate(offsetLeft, offsetTop);
+                this.curX = offsetLeft;
+                this.curY = offsetTop;
                 this.currentScale = scale;
                 // The fit scale becomes the lower bound that checkImageConstraints enforces.
                 this.minScale = scale;
             } else {
-                if (imageHeight > this.containerWidth) {
-                    offsetTop = (this.containerHeight - imageWidth) / 2;
-                    this.matrix.postTranslate(0, (float) offsetTop);
+                if (imageWidth > this.containerWidth) {
+                    offsetTop = (this.containerHeight - imageHeight) / 2;
+                    this.matrix.postTranslate(0, offsetTop);
                     offsetLeft = 0;
                 } else {
-                    offsetLeft = (this.containerWidth - imageHeight) / 2;
-                    this.matrix.postTranslate((float) offsetLeft, 0);
+                    offsetLeft = (this.containerWidth - imageWidth) / 2;
+                    this.matrix.postTranslate(offsetLeft, 0);
                 }
-                this.curX = (float) offsetLeft;
-                this.curY = (float) offsetTop;
+                this.curX = offsetLeft;
+                this.curY = offsetTop;
                 this.currentScale = 1;
                 this.minScale = 1.0f;
             }
@@ -418,37 +416,37 @@ public class ScaleImageView extends View {
             // position is checked.
             if (this.currentScale < this.minScale) {
                 float refactorScale = this.minScale / this.currentScale;
-                this.matrix.postScale(refactorScale, refactorScale, (float) (this.containerWidth / 2), (float) (this.containerHeight / 2));
+                this.matrix.postScale(refactorScale, refactorScale, this.containerWidth / 2, this.containerHeight / 2);
                 invalidate();
             }
             this.matrix.getValues(values);
             this.currentScale = values[Matrix.MSCALE_X];
             this.curX = values[Matrix.MTRANS_X];
             this.curY = values[Matrix.MTRANS_Y];
-            int diffX = this.containerWidth - ((int) (((float) this.imgBitmap.getWidth()) * this.currentScale));
-            int diffY = this.containerHeight - ((int) (((float) this.imgBitmap.getHeight()) * this.currentScale));
+            int diffX = this.containerWidth - (int) (this.imgBitmap.getWidth() * this.currentScale);
+            int diffY = this.containerHeight - (int) (this.imgBitmap.getHeight() * this.currentScale);
             // If the image is narrower than the container, it is centred. Otherwise it is kept so
             // that no gap shows. With container 1000 and scaled width 1200, diffX is -200 and curX
             // is held within [-200, 0].
             if (diffX >= 0) {
                 xRefactor = true;
-                this.targetX = (float) (diffX / 2);
+                this.targetX = diffX / 2;
             } else if (this.curX > 0.0f) {
                 xRefactor = true;
                 this.targetX = 0.0f;
-            } else if (this.curX < ((float) diffX)) {
+            } else if (this.curX < diffX) {
                 xRefactor = true;
-                this.targetX = (float) diffX;
+                this.targetX = diffX;
             }
             if (diffY >= 0) {
                 yRefactor = true;
-                this.targetY = (float) (diffY / 2);
+                this.targetY = diffY / 2;
             } else if (this.curY > 0.0f) {
                 yRefactor = true;
                 this.targetY = 0.0f;
-            } else if (this.curY < ((float) diffY)) {
+            } else if (this.curY < diffY) {
                 yRefactor = true;
-                this.targetY = (float) diffY;
+                this.targetY = diffY;
             }
             // An axis that needs no change keeps its current offset, so the animation moves only
             // the other axis.
@@ -476,7 +474,7 @@ public class ScaleImageView extends View {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
         System.out.println("spacing x :---- " + x + "  spacing y :---- " + y);
-        return (float) Math.sqrt((double) ((x * x) + (y * y)));
+        return (float) Math.sqrt((x * x) + (y * y));
     }
 
     public boolean sendvalue() {
