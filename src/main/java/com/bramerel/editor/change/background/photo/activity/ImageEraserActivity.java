@@ -186,8 +186,8 @@ public class ImageEraserActivity extends Activity implements View.OnClickListene
     }
 
     public void saveImage() {
-        // The bitmap is resized only when sendvalue() reports true.
-        if (imageview.sendvalue()) {
+        // The bitmap is resized only when the image is zoomed.
+        if (imageview.isZoomedImage()) {
             imageview.ResizeBitmap();
         }
         progressDialog = ProgressDialog.show(ImageEraserActivity.this, "Please Wait", "Image is saving");

@@ -53,36 +53,36 @@ public class ScaleImageView extends View {
     OnTouchListener onTouchListener = new OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            float x2;
-            float y2;
+            float x;
+            float y;
             drawPaint.setStrokeWidth(brushsize);
             // The vertical scale MSCALE_Y is also used for x. For example, with scale 2 and
             // translation 100, view x 300 maps to 300/2 - 100/2 = 100 in image coordinates.
             matrix.getValues(mv);
 
             // Map the touch point from view coordinates into image coordinates
-            x2 = event.getX() *  (1 / mv[Matrix.MSCALE_Y]) - (mv[Matrix.MTRANS_X]/mv[Matrix.MSCALE_Y]);
-            y2 = event.getY() * (1 / mv[Matrix.MSCALE_Y]) - (mv[Matrix.MTRANS_Y]/mv[Matrix.MSCALE_Y]);
+            x = event.getX() *  (1 / mv[Matrix.MSCALE_Y]) - (mv[Matrix.MTRANS_X]/mv[Matrix.MSCALE_Y]);
+            y = event.getY() * (1 / mv[Matrix.MSCALE_Y]) - (mv[Matrix.MTRANS_Y]/mv[Matrix.MSCALE_Y]);
 
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    drawPath.moveTo(x2, y2);
+                    drawPath.moveTo(x, y);
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    drawPath.lineTo(x2, y2);
+                    drawPath.lineTo(x, y);
                     break;
                 case MotionEvent.ACTION_UP:
                     // The stored stroke gets a copy of the shared paint, so later brush-size
                     // changes leave it unchanged.
-                    Paint drawPaint = new Paint();
-                    drawPaint.set(ScaleImageView.this.drawPaint);
-                    colors.add(drawPaint);
+                    Paint strokePaint = new Paint();
+                    strokePaint.set(drawPaint);
+                    colors.add(strokePaint);
                     paths.add(drawPath);
 
                     // The finished Path stays referenced from paths, so a fresh Path is needed
                     // here; resetting the old one would wipe the stored stroke.
                     drawPath = new Path();
-                    A_totalPaths = paths.size();
+                    totalPaths = paths.size();
                     drawPath.reset();
                     break;
                 default:
@@ -94,8 +94,8 @@ public class ScaleImageView extends View {
             return true;
         }
     };
-    int A_totalPaths = 0;
-    int B_totalRemovePths = 0;
+    int totalPaths = 0;
+    int totalRemovedPaths = 0;
     int brushsize = 30;
 
     private Bitmap imgBitmap = null;
@@ -138,11 +138,11 @@ public class ScaleImageView extends View {
             } else {
                 isAnimating = false;
                 mHandler.removeCallbacks(mUpdateImagePositionTask);
-                float[] values2 = new float[9];
-                matrix.getValues(values2);
-                currentScale = values2[Matrix.MSCALE_X];
-                curX = values2[Matrix.MTRANS_X];
-                curY = values2[Matrix.MTRANS_Y];
+                float[] values = new float[9];
+                matrix.getValues(values);
+                currentScale = values[Matrix.MSCALE_X];
+                curX = values[Matrix.MTRANS_X];
+                curY = values[Matrix.MTRANS_Y];
                 matrix.postTranslate(targetX - curX, targetY - curY);
             }
             invalidate();
@@ -229,8 +229,8 @@ public class ScaleImageView extends View {
 
         Transparent = Bitmap.createBitmap(screen_width, screen_height, Bitmap.Config.ARGB_8888);
 
-        Bitmap bitmap3 = Bitmap.createBitmap(screen_width, screen_height, Bitmap.Config.ARGB_4444);
-        drawCanvas = new Canvas(bitmap3);
+        Bitmap scratchBitmap = Bitmap.createBitmap(screen_width, screen_height, Bitmap.Config.ARGB_4444);
+        drawCanvas = new Canvas(scratchBitmap);
         drawCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         // background is still null here, and drawBitmap accepts a null paint.
         drawCanvas.drawBitmap(image, matrix, background);
@@ -477,7 +477,7 @@ public class ScaleImageView extends View {
         return (float) Math.sqrt((x * x) + (y * y));
     }
 
-    public boolean sendvalue() {
+    public boolean isZoomedImage() {
         return this.isZoomedImage;
     }
 
