@@ -17,7 +17,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -43,10 +42,10 @@ public class ImageCropperActivity extends Activity {
     RelativeLayout rootRelative;
     FreeCropView freeCropView;
     Context mContext;
-    RelativeLayout Crop_it;
+    RelativeLayout cropArea;
     ImageView compositeImageView;
     int D_height, D_width, mImageWidth, mImageHeight;
-    ImageButton CloseView;
+    ImageButton closeButton;
     ImageView reset, done;
     ImageView show;
     ImageView rotate;
@@ -62,19 +61,18 @@ public class ImageCropperActivity extends Activity {
         super.onCreate (savedInstanceState);
         mContext = this;
         helper = new Helper (mContext);
-        Window window = this.getWindow ();
-        window.setFlags (WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        getWindow ().setFlags (WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView (R.layout.activity_iange_cropper);
         manufacturer = Build.MANUFACTURER;
         System.out.println ("manufacturer" + manufacturer);
         getWindow ().addFlags (WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        Crop_it = findViewById (R.id.crop_it);
+        cropArea = findViewById (R.id.crop_it);
         reset = findViewById (R.id.iv_reset);
         done = findViewById (R.id.iv_done);
         closeView = findViewById (R.id.closeView);
-        CloseView = findViewById (R.id.CloseView);
+        closeButton = findViewById (R.id.CloseView);
         show = findViewById (R.id.show);
         compositeImageView = findViewById (R.id.our_image);
         rotate = findViewById (R.id.iv_rotate);
@@ -89,13 +87,13 @@ public class ImageCropperActivity extends Activity {
             e.printStackTrace ();
         }
 
-        OriginalImages = BitmapFactory.decodeStream(imageStream);
+        originalImage = BitmapFactory.decodeStream(imageStream);
         try {
             if (imageStream != null) imageStream.close ();
         } catch (IOException e) {
             e.printStackTrace ();
         }
-        if (OriginalImages == null) {
+        if (originalImage == null) {
             Toast.makeText (this, "This photo cannot be opened", Toast.LENGTH_SHORT).show ();
             finish ();
             return;
@@ -105,8 +103,8 @@ public class ImageCropperActivity extends Activity {
         } else if (manufacturer.equals ("Sony")){
             Toast.makeText (this, "Check now Rotation Required or not", Toast.LENGTH_SHORT).show ();
         }
-        mImageWidth = OriginalImages.getWidth();
-        mImageHeight = OriginalImages.getHeight();
+        mImageWidth = originalImage.getWidth();
+        mImageHeight = originalImage.getHeight();
         System.out.println ("mImageWidth" + mImageWidth + "mImageHeight" + mImageHeight);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
        D_width = displayMetrics.widthPixels;
@@ -127,7 +125,7 @@ public class ImageCropperActivity extends Activity {
                 System.out.println ("mImageWidth" + mImageWidth + "mImageHeight" + mImageHeight);
             }
 
-            OriginalImages = Bitmap.createScaledBitmap(OriginalImages, mImageWidth, mImageHeight, true);
+            originalImage = Bitmap.createScaledBitmap(originalImage, mImageWidth, mImageHeight, true);
             System.out.println ("mImageWidth" + mImageWidth + "mImageHeight" + mImageHeight);
         } else {
             // This branch also runs when only one side is too large. It shrinks both sides by 10%
@@ -137,18 +135,18 @@ public class ImageCropperActivity extends Activity {
                 mImageHeight = (int) (mImageHeight * 0.9);
                 System.out.println ("mImageWidth" + mImageWidth + "mImageHeight" + mImageHeight);
             }
-            OriginalImages = Bitmap.createScaledBitmap(OriginalImages, mImageWidth, mImageHeight, true);
+            originalImage = Bitmap.createScaledBitmap(originalImage, mImageWidth, mImageHeight, true);
             System.out.println ("mImageWidth" + mImageWidth + "mImageHeight" + mImageHeight);
         }
         // The crop area matches the scaled bitmap exactly, so traced points are in the same pixel
-        // space as OriginalImages, which FinalImage draws at 0,0.
-        RelativeLayout.LayoutParams relativeParams=(RelativeLayout.LayoutParams)Crop_it.getLayoutParams();
-        relativeParams.height=OriginalImages.getHeight();
-        relativeParams.width=OriginalImages.getWidth();
-        Crop_it.setLayoutParams(relativeParams);
+        // space as originalImage, which FinalImage draws at 0,0.
+        RelativeLayout.LayoutParams relativeParams=(RelativeLayout.LayoutParams)cropArea.getLayoutParams();
+        relativeParams.height=originalImage.getHeight();
+        relativeParams.width=originalImage.getWidth();
+        cropArea.setLayoutParams(relativeParams);
 
-        freeCropView = new FreeCropView(this, OriginalImages);
-        Crop_it.addView(freeCropView);
+        freeCropView = new FreeCropView(this, originalImage);
+        cropArea.addView(freeCropView);
         rotate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -158,17 +156,17 @@ public class ImageCropperActivity extends Activity {
                 if (degrees == 360) {
                     degrees = 0;
                 }
-                ImageCropperActivity.OriginalImages = ImageCropperActivity.RotateBitmap(ImageCropperActivity.OriginalImages, 90);
+                originalImage = RotateBitmap(originalImage, 90);
                 compositeImageView.setImageBitmap(null);
 
-                RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) Crop_it.getLayoutParams();
-                relativeParams.height = ImageCropperActivity.OriginalImages.getHeight();
-                relativeParams.width = ImageCropperActivity.OriginalImages.getWidth();
-                Crop_it.setLayoutParams(relativeParams);
+                RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) cropArea.getLayoutParams();
+                relativeParams.height = originalImage.getHeight();
+                relativeParams.width = originalImage.getWidth();
+                cropArea.setLayoutParams(relativeParams);
 
-                Crop_it.removeView(freeCropView);
-                freeCropView = new FreeCropView(ImageCropperActivity.this, ImageCropperActivity.OriginalImages);
-                Crop_it.addView(freeCropView);
+                cropArea.removeView(freeCropView);
+                freeCropView = new FreeCropView(ImageCropperActivity.this, originalImage);
+                cropArea.addView(freeCropView);
             }
         });
         reset.setOnClickListener(new View.OnClickListener() {
@@ -178,7 +176,7 @@ public class ImageCropperActivity extends Activity {
             }
         });
 
-        CloseView.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 closeView.setVisibility(View.INVISIBLE);
@@ -195,8 +193,7 @@ public class ImageCropperActivity extends Activity {
                 if (FreeCropView.points.size() == 0) {
                     Constant.freeCropBitmap = BitmapHelper.getBitmap2(freeCropView);
                 } else {
-                    boolean GfgKeepInside = FreeCropView.GetValue();
-                    Constant.freeCropBitmap=FinalImage(GfgKeepInside);
+                    Constant.freeCropBitmap=FinalImage(FreeCropView.keepInside());
                 }
                 Intent intent =new Intent (mContext, ImageEraserActivity.class);
                 startActivity (intent);
@@ -210,14 +207,14 @@ public class ImageCropperActivity extends Activity {
 
     public void Reset() {
         compositeImageView.setImageBitmap(null);
-        RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) Crop_it.getLayoutParams();
-        relativeParams.height = OriginalImages.getHeight();
-        relativeParams.width = OriginalImages.getWidth();
-        Crop_it.setLayoutParams(relativeParams);
+        RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) cropArea.getLayoutParams();
+        relativeParams.height = originalImage.getHeight();
+        relativeParams.width = originalImage.getWidth();
+        cropArea.setLayoutParams(relativeParams);
 
-        Crop_it.removeView(freeCropView);
-        freeCropView = new FreeCropView(ImageCropperActivity.this, OriginalImages);
-        Crop_it.addView(freeCropView);
+        cropArea.removeView(freeCropView);
+        freeCropView = new FreeCropView(ImageCropperActivity.this, originalImage);
+        cropArea.addView(freeCropView);
     }
 
     /**
@@ -235,10 +232,10 @@ public class ImageCropperActivity extends Activity {
      * it. SRC_IN keeps pixels inside the path and SRC_OUT keeps those outside. The result is
      * D_width x D_height, not the image size.
      */
-    public Bitmap FinalImage(boolean GfgKeepInside) {
+    public Bitmap FinalImage(boolean keepInside) {
         System.out.println ("ImageCrop=-=-=-=-=-");
         Bitmap b = Bitmap.createBitmap(D_width, D_height,
-                OriginalImages.getConfig());
+                originalImage.getConfig());
         Canvas c = new Canvas(b);
 
         Paint dest = new Paint();
@@ -264,12 +261,12 @@ public class ImageCropperActivity extends Activity {
 
         c.drawPath(path, dest);
 
-        if (GfgKeepInside == true) {
+        if (keepInside) {
             dest.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         } else {
             dest.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
         }
-        c.drawBitmap(OriginalImages, 0, 0, dest);
+        c.drawBitmap(originalImage, 0, 0, dest);
         compositeImageView.setImageBitmap(b);
         return b;
 
@@ -279,7 +276,7 @@ public class ImageCropperActivity extends Activity {
      * Static, so the listeners and FinalImage always read the latest bitmap. It is replaced after
      * loading, after scaling and on every rotation.
      */
-    static Bitmap OriginalImages;
+    static Bitmap originalImage;
 
     @Override
     public void onBackPressed() {

@@ -39,7 +39,7 @@ public class FreeCropView extends View {
     }
 
     /** True when the last trace ended near its first point, so the inside is to be kept. */
-    public static boolean GetValue() {
+    public static boolean keepInside() {
         return closed;
     }
 

@@ -50,7 +50,7 @@ public class CutterTest {
     public void closedOutlineIsCutAndGoesToEraser() throws Exception {
         ImageCropperActivity cutter = start();
         trace(cutter.freeCropView, 20, 20, 120, 20, 120, 120, 22, 25);
-        assertTrue(FreeCropView.GetValue());
+        assertTrue(FreeCropView.keepInside());
         assertEquals(4, FreeCropView.points.size());
         Constant.freeCropBitmap = null;
         cutter.findViewById(R.id.iv_done).performClick();
@@ -67,11 +67,11 @@ public class CutterTest {
     public void outlineClosesOnlyNearItsStart() throws Exception {
         View crop = start().freeCropView;
         trace(crop, 20, 20, 120, 20, 120, 120, 20, 45);
-        assertFalse(FreeCropView.GetValue());
+        assertFalse(FreeCropView.keepInside());
         trace(crop, 20, 20, 120, 20, 120, 120, 20, 44);
-        assertTrue(FreeCropView.GetValue());
+        assertTrue(FreeCropView.keepInside());
         trace(crop, 20, 20, 21, 21);
-        assertFalse(FreeCropView.GetValue());
+        assertFalse(FreeCropView.keepInside());
         assertEquals(2, FreeCropView.points.size());
     }
 
@@ -82,12 +82,12 @@ public class CutterTest {
         assertTrue(cutter.closeView.getChildAt(0).getRight() <= ((View) cutter.findViewById(R.id.CloseView).getParent()).getLeft());
         cutter.findViewById(R.id.CloseView).performClick();
         assertEquals(View.INVISIBLE, cutter.closeView.getVisibility());
-        int w = ImageCropperActivity.OriginalImages.getWidth(), h = ImageCropperActivity.OriginalImages.getHeight();
+        int w = ImageCropperActivity.originalImage.getWidth(), h = ImageCropperActivity.originalImage.getHeight();
         trace(cutter.freeCropView, 20, 20, 21, 21);
         cutter.findViewById(R.id.iv_reset).performClick();
         assertTrue(FreeCropView.points.isEmpty());
         cutter.findViewById(R.id.iv_rotate).performClick();
-        assertEquals(h, ImageCropperActivity.OriginalImages.getWidth());
+        assertEquals(h, ImageCropperActivity.originalImage.getWidth());
         cutter.findViewById(R.id.iv_rotate).performClick();
         Settle.idle(50);
         cutter.findViewById(R.id.iv_done).performClick();
