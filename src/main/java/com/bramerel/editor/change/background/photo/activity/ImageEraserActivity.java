@@ -40,14 +40,14 @@ public class ImageEraserActivity extends Activity implements View.OnClickListene
     static int MAX_IMAGE_DIMENSION;
     private ImageView undo, redo, back, ivDone, ivBrush, ivZoom, ivErase;
     private ProgressDialog progressDialog;
-    private Bitmap OriginalImages;
+    private Bitmap originalImage;
     private View viewBrush, viewZoom, viewErase;
     private int slidervalue;
     private Uri savedImageUri;
     private SeekBar seekBar;
     private ScaleImageView imageview;
     private LinearLayout linearBottom;
-    private RelativeLayout header, paintlayout, rootRelative12;
+    private RelativeLayout header, paintlayout, rootRelative;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +66,7 @@ public class ImageEraserActivity extends Activity implements View.OnClickListene
     }
 
     private void initViews() {
-        rootRelative12 = findViewById(R.id.rootRelative12);
+        rootRelative = findViewById(R.id.rootRelative12);
         paintlayout = findViewById(R.id.paintlayout);
         linearBottom = findViewById(R.id.linear_bottom);
         ivBrush = findViewById(R.id.iv_brush);
@@ -119,27 +119,26 @@ public class ImageEraserActivity extends Activity implements View.OnClickListene
 
         // Reads the bitmap left in Constant.freeCropBitmap; it must be set before this activity
         // starts.
-        OriginalImages = Constant.freeCropBitmap;
+        originalImage = Constant.freeCropBitmap;
         DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
         final int D_width = displaymetrics.widthPixels;
         // Screen height minus 120dp for the header and bottom bar, e.g. 2340px at density 3.0
         // gives 2340 - 360 = 1980px.
         final int D_height = displaymetrics.heightPixels - (int) (getResources().getDisplayMetrics().density * 120.0f);
 
-        final RelativeLayout relativeLayout = paintlayout;
-        relativeLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        paintlayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             public boolean onPreDraw() {
                 // Removes itself on the first pre-draw so the size is applied once. Returning true
                 // lets that frame draw.
-                relativeLayout.getViewTreeObserver().removeOnPreDrawListener(this);
-                relativeLayout.getLayoutParams().width = D_width;
-                relativeLayout.getLayoutParams().height = D_height;
-                relativeLayout.requestLayout();
+                paintlayout.getViewTreeObserver().removeOnPreDrawListener(this);
+                paintlayout.getLayoutParams().width = D_width;
+                paintlayout.getLayoutParams().height = D_height;
+                paintlayout.requestLayout();
                 return true;
             }
         });
 
-        imageview = new ScaleImageView(ImageEraserActivity.this, OriginalImages);
+        imageview = new ScaleImageView(ImageEraserActivity.this, originalImage);
         // Index 0 puts the image under the layout's other children, and the fallback in saveImage
         // reads child 0 expecting this view.
         paintlayout.addView(imageview, 0);
@@ -191,10 +190,9 @@ public class ImageEraserActivity extends Activity implements View.OnClickListene
             imageview.ResizeBitmap();
         }
         progressDialog = ProgressDialog.show(ImageEraserActivity.this, "Please Wait", "Image is saving");
-        final Handler handler = new Handler();
         // Capture waits 1000ms after the dialog appears. The Handler belongs to the thread calling
         // saveImage (the UI thread from onClick), so run() may touch views.
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 Bitmap myCroppedImage = BitmapHelper.getBitmap2(imageview);
