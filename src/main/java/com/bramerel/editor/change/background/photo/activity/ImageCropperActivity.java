@@ -191,7 +191,7 @@ public class ImageCropperActivity extends Activity {
                 // path is cut out, keeping the inside or the outside according to FreeCropView's
                 // flag.
                 if (FreeCropView.points.size() == 0) {
-                    Constant.freeCropBitmap = BitmapHelper.getBitmap2(freeCropView);
+                    Constant.freeCropBitmap = BitmapHelper.getBitmap(freeCropView);
                 } else {
                     Constant.freeCropBitmap=FinalImage(FreeCropView.keepInside());
                 }

@@ -690,7 +690,7 @@ public class ImageEditorActivity extends Activity implements View.OnTouchListene
             // The layout is captured here, on the calling (main) thread when the task is built.
             // The saved image therefore reflects the screen at the moment of the tap, and
             // doInBackground only writes the file.
-            bitmap = BitmapHelper.getBitmap2(save_layout);
+            bitmap = BitmapHelper.getBitmap(save_layout);
         }
 
         public interface onCompleted {

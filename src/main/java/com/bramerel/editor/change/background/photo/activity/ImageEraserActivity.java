@@ -195,7 +195,7 @@ public class ImageEraserActivity extends Activity implements View.OnClickListene
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Bitmap myCroppedImage = BitmapHelper.getBitmap2(imageview);
+                Bitmap myCroppedImage = BitmapHelper.getBitmap(imageview);
 
                 // fall back to the drawing cache of the first child view
                 if (myCroppedImage == null) {

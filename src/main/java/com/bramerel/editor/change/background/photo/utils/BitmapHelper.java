@@ -31,7 +31,7 @@ public class BitmapHelper {
     }
 
     /** The view drawn into a bitmap of its size, or null when it has no size yet. */
-    public static Bitmap getBitmap2(View view) {
+    public static Bitmap getBitmap(View view) {
         if (view.getWidth() == 0 || view.getHeight() == 0) {
             return null;
         }
