@@ -81,12 +81,12 @@ public class ThumbnailsAdapter
                 notifyDataSetChanged ();
             }
         });
-        int dis10=DisplayHelper.dpToPx(mContext,10);
+        int margin=DisplayHelper.dpToPx(mContext,10);
 
         // Size and the 10 dp left margin are applied on every bind, so recycled holders always get
         // the same layout.
         Ui.setHeightWidth(mContext,holder.linear_main,168,166);
-        Ui.setMarginLeft(mContext,holder.linear_main,dis10);
+        Ui.setMarginLeft(mContext,holder.linear_main,margin);
 
         // The chosen row gets setSelected(false) and all other rows get true. Any state-based
         // background therefore sees the inverse of "chosen".

@@ -30,7 +30,7 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.MyViewHolder> {
      * context of the most recently built adapter.
      */
     private static Context mContext;
-    private ArrayList<String> smokeList;
+    private ArrayList<String> bgList;
     private RVClickListener clickListener;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -44,9 +44,9 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.MyViewHolder> {
         }
     }
 
-    public BgAdapter(Context context, ArrayList<String> smokeList, RVClickListener clickListener) {
+    public BgAdapter(Context context, ArrayList<String> bgList, RVClickListener clickListener) {
         BgAdapter.mContext = context;
-        this.smokeList = smokeList;
+        this.bgList = bgList;
         this.clickListener = clickListener;
     }
 
@@ -64,7 +64,7 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.MyViewHolder> {
     }
 
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        String filepath = smokeList.get(position);
+        String filepath = bgList.get(position);
         ImageLoader.getInstance().displayImage("assets://" + filepath, holder.thumbnail);
         int margin = DisplayHelper.dpToPx(mContext, 10);
         Ui.setHeightWidth(mContext, holder.linear_main, 165, 166);
@@ -72,7 +72,7 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.MyViewHolder> {
     }
 
     public int getItemCount() {
-        return this.smokeList.size();
+        return this.bgList.size();
     }
 
     /**

@@ -33,10 +33,10 @@ public class FontsAdapter extends BaseAdapter {
         }
     }
 
-    public FontsAdapter(Context context, ArrayList<String> fontList, int i) {
+    public FontsAdapter(Context context, ArrayList<String> fontList, int selectedPosition) {
         this.fontList = fontList;
         mContext = context;
-        selected_position = i;
+        selected_position = selectedPosition;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -71,12 +71,12 @@ public class FontsAdapter extends BaseAdapter {
         // The raw entry is used as an asset path, and a new Typeface is created on every bind.
         viewHolder.text.setTypeface(Typeface.createFromAsset(mContext.getAssets(), fontList.get(i)));
         // Drop the 10-character path prefix and the 4-character extension
-        String split = fontList.get(i).substring(10);
+        String name = fontList.get(i).substring(10);
         // Entries need at least 14 characters or substring throws. A 20-character entry leaves a
         // 6-character label.
-        split = split.substring(0, split.length() - 4);
+        name = name.substring(0, name.length() - 4);
         Ui.setHeight(mContext, viewHolder.linear_main, 155);
-        viewHolder.text.setText(split);
+        viewHolder.text.setText(name);
         // Both branches set a color because a reused row may still carry the highlight from
         // another position.
         if (i == selected_position) {

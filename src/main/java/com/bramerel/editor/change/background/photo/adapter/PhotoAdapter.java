@@ -36,9 +36,9 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.CategoryHold
         }
     }
 
-    public PhotoAdapter(Context ctx, ArrayList<String> countrys, RVClickListener clickListener) {
+    public PhotoAdapter(Context ctx, ArrayList<String> photoList, RVClickListener clickListener) {
         this.mContext = ctx;
-        this.photoList = countrys;
+        this.photoList = photoList;
         this.clickListener = clickListener;
     }
 

@@ -30,7 +30,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.Category
      */
     public static Context mContext;
     int width;
-    ArrayList<String> photoList = new ArrayList();
+    ArrayList<String> stickerList = new ArrayList();
     public RVClickListener clickListener;
     ImageLoader imageLoader = ImageLoader.getInstance();
 
@@ -43,9 +43,9 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.Category
         }
     }
 
-    public StickerAdapter(Context ctx, ArrayList<String> countrys, RVClickListener clickListener) {
+    public StickerAdapter(Context ctx, ArrayList<String> stickerList, RVClickListener clickListener) {
         StickerAdapter.mContext = ctx.getApplicationContext();
-        this.photoList = countrys;
+        this.stickerList = stickerList;
         this.clickListener = clickListener;
     }
 
@@ -63,7 +63,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.Category
     }
 
     public void onBindViewHolder(@NonNull CategoryHolder holder, int position) {
-        String path = this.photoList.get(position);
+        String path = this.stickerList.get(position);
         // Each bind starts a new background decode. The callback sets the bitmap on the holder
         // captured here.
         new LoadImageTask(path, new LoadImageTask.onComplete() {
@@ -73,12 +73,11 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.Category
         }).execute();
         // Tile height is a third of the display width minus 30 px. On a 1080 px screen that is 360
         // - 30 = 330.
-        int x = (DisplayHelper.getDisplayWidth(StickerAdapter.mContext) / 3) - 30;
-        holder.icon.getLayoutParams().height = x;
+        holder.icon.getLayoutParams().height = (DisplayHelper.getDisplayWidth(StickerAdapter.mContext) / 3) - 30;
     }
 
     public int getItemCount() {
-        return this.photoList.size();
+        return this.stickerList.size();
     }
 
     /**
