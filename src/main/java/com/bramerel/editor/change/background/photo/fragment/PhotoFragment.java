@@ -38,11 +38,11 @@ import java.util.Collections;
  */
 public class PhotoFragment extends Fragment {
 
-    private RecyclerView mCategory;
+    private RecyclerView rvPhotos;
     private Context mContext;
     private PhotoAdapter adapter;
     private ArrayList<String> photoList = new ArrayList<>();
-    private TextView tvNoGlitch;
+    private TextView tvNoData;
     private InterstitialAd mInterstitialAd;
 
     @Override
@@ -62,16 +62,16 @@ public class PhotoFragment extends Fragment {
     }
 
     private void ui(View v) {
-        mCategory = v.findViewById(R.id.rv_photos);
-        tvNoGlitch = v.findViewById(R.id.no_data);
+        rvPhotos = v.findViewById(R.id.rv_photos);
+        tvNoData = v.findViewById(R.id.no_data);
         // The result sets both the item decoration spacing and the two-column grid.
         int spacingInPixels = DisplayHelper.dpToPx(mContext, (int) mContext.getResources().getDimension(R.dimen.category_padding));
-        mCategory.addItemDecoration(new RVGridSpacing(2, spacingInPixels, true));
+        rvPhotos.addItemDecoration(new RVGridSpacing(2, spacingInPixels, true));
 
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 2);
 
-        mCategory.setLayoutManager(gridLayoutManager);
+        rvPhotos.setLayoutManager(gridLayoutManager);
 
         // Loaded once per view; nothing here reloads it after it is shown.
         mInterstitialAd = new InterstitialAd(getContext());
@@ -102,8 +102,8 @@ public class PhotoFragment extends Fragment {
             photoList = photos;
             // An empty folder hides the grid and shows the no_data text instead.
             if (photoList.size() > 0) {
-                tvNoGlitch.setVisibility(View.GONE);
-                mCategory.setVisibility(View.VISIBLE);
+                tvNoData.setVisibility(View.GONE);
+                rvPhotos.setVisibility(View.VISIBLE);
                 // A new adapter is built on every load, so earlier adapters are dropped.
                 adapter = new PhotoAdapter(mContext, photoList, new RVClickListener() {
                     @Override
@@ -136,11 +136,11 @@ public class PhotoFragment extends Fragment {
 
                     }
                 });
-                mCategory.setAdapter(adapter);
+                rvPhotos.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             } else {
-                tvNoGlitch.setVisibility(View.VISIBLE);
-                mCategory.setVisibility(View.GONE);
+                tvNoData.setVisibility(View.VISIBLE);
+                rvPhotos.setVisibility(View.GONE);
             }
         }
     }
