@@ -193,8 +193,8 @@ public class ImageEditorActivity extends Activity implements View.OnTouchListene
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The label shows progress as a percentage of 255, and integer division truncates:
                 // 128 gives 50 and 254 gives 99. The raw progress is the alpha value used below.
-                int data = barOpacity.getProgress() * 100 / 255;
-                tv_opacity.setText("" + data);
+                int percent = barOpacity.getProgress() * 100 / 255;
+                tv_opacity.setText("" + percent);
                 imageView.setImageAlpha(progress);
             }
 
@@ -338,8 +338,8 @@ public class ImageEditorActivity extends Activity implements View.OnTouchListene
         recyclerBg.setLayoutManager(layoutManager);
 
         recyclerFilters = findViewById(R.id.recyclerFilters);
-        LinearLayoutManager layoutManagerf = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        recyclerFilters.setLayoutManager(layoutManagerf);
+        LinearLayoutManager filtersLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        recyclerFilters.setLayoutManager(filtersLayoutManager);
     }
 
     public void setSticker(View view) {
@@ -436,11 +436,11 @@ public class ImageEditorActivity extends Activity implements View.OnTouchListene
     /**
      * Adds the asset at the given path as an image sticker.
      */
-    public void DoMasking(String path) {
+    public void addImageSticker(String path) {
         Bitmap bitmap = AssetsHelper.getBitmap(mContext, path);
         Drawable drawable = new BitmapDrawable(getResources(), bitmap);
-        BitmapStickerIcon gg = new BitmapStickerIcon(drawable, 24);
-        sticker_view.addSticker(gg);
+        BitmapStickerIcon sticker = new BitmapStickerIcon(drawable, 24);
+        sticker_view.addSticker(sticker);
     }
 
     public void onBack(View view) {
@@ -607,13 +607,11 @@ public class ImageEditorActivity extends Activity implements View.OnTouchListene
             int selected_font = data.getIntExtra("position", 0);
             font_temp = selected_font;
             font = font_temp;
-            Typeface t = Typeface.createFromAsset(mContext.getAssets(), fonts.get(selected_font));
-            editAddText.setTypeface(t);
+            editAddText.setTypeface(Typeface.createFromAsset(mContext.getAssets(), fonts.get(selected_font)));
 
         } else if (requestCode == 8992) {
             if (resultCode == RESULT_OK) {
-                String data_path = data.getStringExtra("path");
-                DoMasking(data_path);
+                addImageSticker(data.getStringExtra("path"));
             }
             recyclerFilters.setVisibility(View.GONE);
             recyclerBg.setVisibility(View.GONE);

@@ -105,7 +105,7 @@ public class EditorTest {
     /** Job 13: Save locks the stickers, writes the square layout as a JPEG under graffiti_art and opens the preview. */
     @Test
     public void save() {
-        editor.DoMasking("stickers/sticker_square.png");
+        editor.addImageSticker("stickers/sticker_square.png");
         View layout = editor.findViewById(R.id.save_layout);
         ((ViewGroup) ((ViewGroup) ((ViewGroup) editor.findViewById(R.id.relative_main)).getChildAt(0)).getChildAt(0)).getChildAt(1).performClick();
         Settle.until("preview", () -> shadowOf(editor).peekNextStartedActivity() != null);

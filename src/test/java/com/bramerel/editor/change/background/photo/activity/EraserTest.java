@@ -149,7 +149,7 @@ public class EraserTest {
         StickerView stickers = editor.findViewById(R.id.sticker_view);
         View photo = stickers.getChildAt(1);
         Settle.until("the photo is shown", () -> photo.getWidth() > 0);
-        editor.DoMasking("stickers/sticker_circle.png");
+        editor.addImageSticker("stickers/sticker_circle.png");
         float cx = stickers.getWidth() / 2f;
         drag(stickers, cx, stickers.getHeight() / 2f);
         assertEquals(cx + 40, stickers.getStickers().get(0).getMappedCenter().x, 0.01f);
